@@ -265,10 +265,9 @@ class HomeActivity : AppCompatActivity() {
     //   Ask From User Permission for Directly Redirect to near Hotels
     private fun askFromPermissionRedirectNearHotels() {
         requestLocationPermission(
-            this,
-            onPermissionGranted = {  },
-                                onPermissionGrantedRequestGPS = { getLocationImmediately.getLocation { isLocationPermissionGranted(this) } },
-                                onPermissionDenied = { println("Permissions are not granted") })
+            alreadyGranted = {  },
+                                allGranted = { getLocationImmediately.getLocation { isLocationPermissionGranted(this) } },
+                                notGranted = { println("Permissions are not granted") })
 
     }
 

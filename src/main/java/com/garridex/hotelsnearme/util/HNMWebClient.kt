@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
  */
 class HNMWebClient(
     private val onPageStarted: () -> Unit,
-    private val onPageFinish: (WebView) -> Unit
+    private val onPageFinished: (WebView) -> Unit
     ): WebViewClient(){
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -20,7 +20,7 @@ class HNMWebClient(
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
-        onPageFinish.invoke(view)
+        onPageFinished.invoke(view)
         println(url)
     }
 }

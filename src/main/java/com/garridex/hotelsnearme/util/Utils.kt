@@ -75,12 +75,12 @@ fun AppCompatActivity.requestLocationPermission(
  * Requires both fine and coarse location, which is stricter than
  * LocationUtils.checkLocationPermission.
  */
-fun AppCompatActivity.isLocationPermissionGranted(): Boolean {
+fun isLocationPermissionGranted(activity: AppCompatActivity): Boolean {
     return ContextCompat.checkSelfPermission(
-        applicationContext,
+        activity.applicationContext,
         Manifest.permission.ACCESS_FINE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
-        applicationContext,
+        activity.applicationContext,
         Manifest.permission.ACCESS_COARSE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED
 }

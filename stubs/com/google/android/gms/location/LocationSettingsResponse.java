@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' location client (play-services-location), which needs the
+ * Google Play services app on the device. Only the members that the app calls.
+ */
+package com.google.android.gms.location;
+
+/** The answer of a successful settings check. */
+public class LocationSettingsResponse {
+}
