@@ -36,6 +36,8 @@ class GetLocationImmediately(val locationManager: LocationManager) : LocationLis
     var location: Location? = null
 
     fun getLocation(isPermissionGranted: () -> Boolean) = coroutineScope.launch {
+        // Forget the last search's fix, so that this search waits for a new one.
+        location = null
         _updatedStatus.emit(GetLocationState.Loading)
 
         // Without permission, only Loading is emitted.
@@ -44,14 +46,14 @@ class GetLocationImmediately(val locationManager: LocationManager) : LocationLis
 
         withContext(Dispatchers.IO) {
             try {
-                // Both providers are asked at once. Whichever answers first ends the wait, and a
-                // later answer may overwrite the location.
+                // Both providers are asked at once. Whichever fix comes first ends the wait; a
+                // provider that is off or finds no fix answers null, which keeps the other's fix.
                 locationManager.getCurrentLocation(
                     LocationManager.GPS_PROVIDER,
                     null,
                     Executors.newSingleThreadExecutor()
                 ){
-                    location = it
+                    location = it ?: location
                 }
 
                 locationManager.getCurrentLocation(
@@ -59,7 +61,7 @@ class GetLocationImmediately(val locationManager: LocationManager) : LocationLis
                     null,
                     Executors.newSingleThreadExecutor()
                 ){
-                    location = it
+                    location = it ?: location
                 }
 
                 // Poll until one of the providers has delivered a location
