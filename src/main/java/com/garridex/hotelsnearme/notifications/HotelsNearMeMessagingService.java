@@ -74,11 +74,13 @@ public class HotelsNearMeMessagingService extends FirebaseMessagingService {
         // If HomeActivity is already in the task, the activities above it are closed and it
         // receives this intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the pending intent fire only once, and FLAG_IMMUTABLE keeps its
-        // extras from being altered when it is sent.
+        // FLAG_ONE_SHOT lets the pending intent fire only once, FLAG_IMMUTABLE keeps its extras
+        // from being altered when it is sent, and FLAG_CANCEL_CURRENT replaces the previous
+        // message's pending intent, so that this one carries only this message's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT
-                        | PendingIntent.FLAG_IMMUTABLE);
+                        | PendingIntent.FLAG_IMMUTABLE
+                        | PendingIntent.FLAG_CANCEL_CURRENT);
         // Create Notification.
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
