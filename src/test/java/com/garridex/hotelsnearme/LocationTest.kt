@@ -58,6 +58,7 @@ class LocationTest {
         home.findHotelsNearMe()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(LocationUtils.REQUEST_CHECK_SETTINGS, shadowOf(home).lastIntentSenderRequest.requestCode)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).nextStartedActivity.action)
     }
 
     @Test
