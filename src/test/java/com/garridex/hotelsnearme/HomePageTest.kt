@@ -12,19 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
-    private val homeUrl = "https://www.booking.com/?aid=YOUR_AFFILIATE_ID&label=hnm_app"
-
     @Before
     fun setUp() = startFirebase()
-
-    private fun home(intent: Intent = Intent()): HomeActivity =
-        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
 
     private val HomeActivity.webView get() = findViewById<WebView>(R.id.webViewHome)
 
@@ -33,7 +27,7 @@ class HomePageTest {
 
     @Test
     fun pushedLinkIsLoadedAndTheExtraRemoved() {
-        val home = home(Intent().putExtra("url", "https://a.example/1"))
+        val home = startHome(Intent().putExtra("url", "https://a.example/1"))
         assertEquals("https://a.example/1", home.loadedUrl())
         assertFalse(home.intent.hasExtra("url"))
         assertTrue(home.webView.settings.javaScriptEnabled)
@@ -41,18 +35,17 @@ class HomePageTest {
 
     @Test
     fun pushedCoordinatesLoadTheirSearch() {
-        val home = home(Intent().putExtra("gps", "43.7|7.26"))
-        assertEquals("https://www.booking.com/searchresults.html?aid=YOUR_GPS_AFFILIATE_ID&latitude=43.7" +
-            "&longitude=7.26&radius=16&order=distance&label=hnm_gps", home.loadedUrl())
+        val home = startHome(Intent().putExtra("gps", "43.7|7.26"))
+        assertEquals(PUSHED_GPS_RESULTS, home.loadedUrl())
         assertFalse(home.intent.hasExtra("gps"))
     }
 
     @Test
     fun arrowAndBackGoBackOrHideAndFinish() {
-        val home = home()
+        val home = startHome()
         val browser = shadowOf(home.webView)
         val navUp = home.findViewById<ImageView>(R.id.nav_up)
-        browser.pushEntryToHistory(homeUrl)
+        browser.pushEntryToHistory(HOME_URL)
         home.pageFinished()
         assertEquals(View.GONE, navUp.visibility)
         browser.pushEntryToHistory("https://a.example/2")
@@ -60,7 +53,7 @@ class HomePageTest {
         assertEquals(View.VISIBLE, navUp.visibility)
 
         navUp.performClick()
-        assertEquals(homeUrl, home.webView.url)
+        assertEquals(HOME_URL, home.webView.url)
         navUp.performClick()
         assertEquals(View.GONE, navUp.visibility)
 
@@ -68,11 +61,11 @@ class HomePageTest {
         assertFalse(home.isFinishing)
         browser.pushEntryToHistory("https://a.example/3")
         shadowOf(home).clickMenuItem(android.R.id.home)
-        assertEquals(homeUrl, home.webView.url)
+        assertEquals(HOME_URL, home.webView.url)
 
         browser.pushEntryToHistory("https://a.example/4")
         home.onBackPressedDispatcher.onBackPressed()
-        assertEquals(homeUrl, home.webView.url)
+        assertEquals(HOME_URL, home.webView.url)
         assertFalse(home.isFinishing)
         home.onBackPressedDispatcher.onBackPressed()
         assertTrue(home.isFinishing)
@@ -80,17 +73,17 @@ class HomePageTest {
 
     @Test
     fun menuHomeLoadsTheHomePageAgain() {
-        val home = home(Intent().putExtra("url", "https://a.example/1"))
+        val home = startHome(Intent().putExtra("url", "https://a.example/1"))
         assertNotNull(shadowOf(home).optionsMenu.findItem(R.id.home))
         shadowOf(home).clickMenuItem(R.id.home)
-        assertEquals(homeUrl, home.loadedUrl())
+        assertEquals(HOME_URL, home.loadedUrl())
     }
 
     @Test
     fun progressBarShowsWhileAPageLoads() {
-        val home = home()
+        val home = startHome()
         val progress = home.findViewById<ProgressBar>(R.id.progressBarDocuments)
-        shadowOf(home.webView).webViewClient.onPageStarted(home.webView, homeUrl, null)
+        shadowOf(home.webView).webViewClient.onPageStarted(home.webView, HOME_URL, null)
         assertEquals(View.VISIBLE, progress.visibility)
         home.pageFinished()
         assertEquals(View.GONE, progress.visibility)

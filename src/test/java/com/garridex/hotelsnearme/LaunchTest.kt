@@ -50,8 +50,7 @@ class LaunchTest {
     @Test
     fun homePageLoadsWithTheLabelAndEmptiesTheCache() {
         val stale = File(app.cacheDir, "stale").apply { writeText("x") }
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        assertEquals("https://www.booking.com/?aid=YOUR_AFFILIATE_ID&label=hnm_app", home.loadedUrl())
+        assertEquals(HOME_URL, startHome().loadedUrl())
         assertTrue(!stale.exists())
     }
 }

@@ -34,14 +34,12 @@ class LocationTest {
 
     private fun grant() = shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
 
-    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-
     private fun HomeActivity.findHotelsNearMe() = findViewById<Button>(R.id.buttonFindHotelsNearMe).performClick()
 
     @Test
     fun findHotelsNearMeLoadsTheResultsForTheDevicesLocation() {
         grant()
-        val home = home()
+        val home = startHome()
         home.findHotelsNearMe()
         assertEquals("Find Hotels Near Me", ShadowToast.getTextOfLatestToast())
         assertTrue(waitUntil { home.findViewById<ProgressBar>(R.id.progressBarDocuments).visibility == View.VISIBLE })
@@ -54,7 +52,7 @@ class LocationTest {
     fun findHotelsNearMeWithLocationOffStartsTheResolution() {
         grant()
         shadowOf(locationManager).setLocationEnabled(false)
-        val home = home()
+        val home = startHome()
         home.findHotelsNearMe()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(LocationUtils.REQUEST_CHECK_SETTINGS, shadowOf(home).lastIntentSenderRequest.requestCode)
@@ -63,7 +61,7 @@ class LocationTest {
 
     @Test
     fun findHotelsNearMeAsksForThePermissionAndOpensSettingsWhenRefused() {
-        val home = home()
+        val home = startHome()
         answerPermissionRequest(home, granted = false)
         home.findHotelsNearMe()
         val request = shadowOf(home).peekNextStartedActivityForResult().intent
@@ -78,13 +76,13 @@ class LocationTest {
 
     @Test
     fun theStartSearchesNearbyOnceThePermissionIsGrantedOrWasAlready() {
-        val home = home()
+        val home = startHome()
         answerPermissionRequest(home, granted = true)
         shadowOf(locationManager).simulateLocation(fix(40.4168, -3.7038))
         assertTrue(waitUntil { home.loadedUrl() == nearbyResults(40.4168, -3.7038) })
 
         shadowOf(locationManager).simulateLocation(fix(41.3874, 2.1686))
-        val again = home()
+        val again = startHome()
         assertTrue(waitUntil { again.loadedUrl() == nearbyResults(41.3874, 2.1686) })
     }
 
@@ -92,7 +90,7 @@ class LocationTest {
     fun eachSearchKeepsAFixAndWaitsForANewOne() {
         grant()
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        val home = home()
+        val home = startHome()
         shadowOf(locationManager).simulateLocation(fix(48.8566, 2.3522))
         assertTrue(waitUntil { home.getLocationImmediately.location != null })
         // The network provider goes off and answers null after the GPS fix.

@@ -38,7 +38,7 @@ class MessagingTest {
         notification.contentIntent.send()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, started.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
+        return startHome(started)
     }
 
     @Test
@@ -65,7 +65,6 @@ class MessagingTest {
         val second = deliver("Second", "gps" to "43.7|7.26")
         assertEquals("Second", second.extras.getString(Notification.EXTRA_TEXT))
         assertFalse(shadowOf(second.contentIntent).savedIntent.hasExtra("url"))
-        assertEquals("https://www.booking.com/searchresults.html?aid=YOUR_GPS_AFFILIATE_ID&latitude=43.7" +
-            "&longitude=7.26&radius=16&order=distance&label=hnm_gps", open(second).loadedUrl())
+        assertEquals(PUSHED_GPS_RESULTS, open(second).loadedUrl())
     }
 }

@@ -19,6 +19,15 @@ fun startFirebase() {
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.garridex.hotelsnearme.firebaseinitprovider")
 }
 
+const val HOME_URL = "https://www.booking.com/?aid=YOUR_AFFILIATE_ID&label=hnm_app"
+
+/** The search that a pushed gps of 43.7|7.26 loads, with the manifest's LABEL_GPS. */
+const val PUSHED_GPS_RESULTS = "https://www.booking.com/searchresults.html?aid=YOUR_GPS_AFFILIATE_ID&latitude=43.7" +
+    "&longitude=7.26&radius=16&order=distance&label=hnm_gps"
+
+fun startHome(intent: Intent = Intent()): HomeActivity =
+    Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
 fun Activity.loadedUrl(): String? = shadowOf(findViewById<WebView>(R.id.webViewHome)).lastLoadedUrl
 
 /** Idles the main looper until [done] holds, for up to five seconds; the app works on its own threads too. */
