@@ -300,6 +300,14 @@ class HomeActivity : AppCompatActivity() {
         }
     }
 
+    // The location settings resolution answers here; RESULT_OK means the user turned location on.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == LocationUtils.REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            getLocationImmediately.getLocation { isLocationPermissionGranted(this) }
+        }
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.home_menu, menu)
         return super.onCreateOptionsMenu(menu)

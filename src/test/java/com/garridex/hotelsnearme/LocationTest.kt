@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
+import com.garridex.hotelsnearme.util.GetLocationImmediately
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.Priority
 import org.junit.Assert.assertEquals
@@ -57,6 +58,11 @@ class LocationTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(LocationUtils.REQUEST_CHECK_SETTINGS, shadowOf(home).lastIntentSenderRequest.requestCode)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).nextStartedActivity.action)
+        // The user turns location on there, and the resolution answers RESULT_OK.
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(home).callOnActivityResult(LocationUtils.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null)
+        shadowOf(locationManager).simulateLocation(fix(48.8566, 2.3522))
+        assertTrue(waitUntil { home.loadedUrl() == nearbyResults(48.8566, 2.3522) })
     }
 
     @Test
@@ -103,6 +109,14 @@ class LocationTest {
         assertTrue(waitUntil { shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isNotEmpty() })
         shadowOf(locationManager).simulateLocation(fix(51.5074, -0.1278))
         assertTrue(waitUntil { home.loadedUrl() == nearbyResults(51.5074, -0.1278) })
+    }
+
+    @Test
+    fun aSearchEndsWhenNeitherProviderHasAFix() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val search = GetLocationImmediately(locationManager).getLocation { true }
+        assertTrue(waitUntil { search.isCompleted })
     }
 
     @Test

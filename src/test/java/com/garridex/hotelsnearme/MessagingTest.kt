@@ -25,9 +25,9 @@ class MessagingTest {
     fun setUp() = startFirebase()
 
     /** Hands a message to the service as Google Play services does, and returns the notification shown. */
-    private fun deliver(body: String, vararg data: Pair<String, String>): Notification {
+    private fun deliver(body: String?, vararg data: Pair<String, String>): Notification {
         val message = Intent("com.google.android.c2dm.intent.RECEIVE")
-            .putExtra("gcm.n.e", "1").putExtra("gcm.n.body", body)
+        body?.let { message.putExtra("gcm.n.e", "1").putExtra("gcm.n.body", it) }
         data.forEach { (key, value) -> message.putExtra(key, value) }
         Robolectric.buildService(HotelsNearMeMessagingService::class.java).create().get().handleIntent(message)
         return shadowOf(notifications).getNotification(0)
@@ -50,6 +50,13 @@ class MessagingTest {
         assertNotNull(notifications.getNotificationChannel(notification.channelId))
         assertEquals(R.drawable.hotel_48x48_beam, notification.smallIcon.resId)
         assertEquals("https://a.example/1", open(notification).loadedUrl())
+    }
+
+    @Test
+    fun aDataOnlyMessageShowsANotificationThatOpensItsLink() {
+        val notification = deliver(null, "url" to "https://a.example/2")
+        assertEquals("HNM Message", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("https://a.example/2", open(notification).loadedUrl())
     }
 
     @Test

@@ -38,12 +38,15 @@ public class HotelsNearMeMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMsg) {
         Log.d(TAG, "From: " + remoteMsg.getFrom());
-        Log.d(TAG, "Notification Body: " + remoteMsg.getNotification().getBody());
+        // A message that carries only a data payload has no notification part, and so no body.
+        RemoteMessage.Notification notification = remoteMsg.getNotification();
+        String body = null != notification ? notification.getBody() : null;
+        Log.d(TAG, "Notification Body: " + body);
         // Check if message contains a data payload.
         if(null != remoteMsg.getData()) {
-            sendNotification(remoteMsg.getNotification().getBody(), remoteMsg.getData());
+            sendNotification(body, remoteMsg.getData());
         } else {
-            sendNotification(remoteMsg.getNotification().getBody(), null);
+            sendNotification(body, null);
         }
     }
     

@@ -4,6 +4,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,8 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Emits Loading, then a search URL built from the first location delivered by GPS or network.
  */
 class GetLocationImmediately(val locationManager: LocationManager) : LocationListener {
-    private val coroutineScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val executor = Executors.newSingleThreadExecutor()
+    private val coroutineScope = CoroutineScope(executor.asCoroutineDispatcher())
 
     /**
      * No replay, so a collector that subscribes after an emit misses that value.
@@ -47,26 +49,30 @@ class GetLocationImmediately(val locationManager: LocationManager) : LocationLis
         withContext(Dispatchers.IO) {
             try {
                 // Both providers are asked at once. Whichever fix comes first ends the wait; a
-                // provider that is off or finds no fix answers null, which keeps the other's fix.
+                // provider that is off or finds no fix answers null, which keeps the other's fix,
+                // and when both have answered null the wait ends without a fix.
+                val answers = CountDownLatch(2)
                 locationManager.getCurrentLocation(
                     LocationManager.GPS_PROVIDER,
                     null,
-                    Executors.newSingleThreadExecutor()
+                    executor
                 ){
                     location = it ?: location
+                    answers.countDown()
                 }
 
                 locationManager.getCurrentLocation(
                     LocationManager.NETWORK_PROVIDER,
                     null,
-                    Executors.newSingleThreadExecutor()
+                    executor
                 ){
                     location = it ?: location
+                    answers.countDown()
                 }
 
-                // Poll until one of the providers has delivered a location
+                // Poll until one of the providers has delivered a location, or both have answered
                 while (true){
-                    if (location == null){
+                    if (location == null && answers.count > 0){
                         delay(500)
                     }else{
                         break
