@@ -11,11 +11,10 @@ import androidx.appcompat.app.AppCompatActivity
 
 @Suppress("DEPRECATION")
 class SplashScreen : AppCompatActivity() {
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val mContext = getApplicationContext()
         // Checked once per creation. Retry recreates the activity so the check runs again.
-        val network = isNetworkConnected(mContext)
+        val network = isNetworkConnected(applicationContext)
         if (network) {
             val i = Intent(this, HomeActivity::class.java)
             if (intent != null) {
