@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
-import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
@@ -69,10 +68,9 @@ class HomeActivity : AppCompatActivity() {
         navUp = findViewById(R.id.nav_up)
         buttonFindHotelsNearMe=findViewById(R.id.buttonFindHotelsNearMe)
         navUp.visibility = View.GONE
-        val ai: ApplicationInfo
         try {
             val pm = applicationContext.packageManager
-            ai = pm.getApplicationInfo(applicationContext.packageName, PackageManager.GET_META_DATA)
+            val ai = pm.getApplicationInfo(applicationContext.packageName, PackageManager.GET_META_DATA)
             label_Txt = ai.metaData.getString("LABEL_TXT")
             label_Gps = ai.metaData.getString("LABEL_GPS")
             label_Aid = ai.metaData.getInt("LABEL_AID")
@@ -371,7 +369,7 @@ class HomeActivity : AppCompatActivity() {
 
     fun clearAppCache(context: Context) {
         try {
-            var dir = context.cacheDir
+            val dir = context.cacheDir
             if (dir != null && dir.isDirectory) {
                 deleteDir(dir)
             }
