@@ -128,7 +128,7 @@ class LocationTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         LocationUtils.askLocationPermission(activity)
         val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(666, asked.requestCode)
+        assertEquals(LocationUtils.REQUEST_LOCATION, asked.requestCode)
         assertEquals(setOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), asked.requestedPermissions.toSet())
 
         val request = LocationUtils.createLocationRequest()
